@@ -66,7 +66,7 @@ public class AppRating {
                         final LayoutInflater inflater = LayoutInflater.from(activity);
                         final View view = inflater.inflate(R.layout.rating, null);
 
-                        TextView textContent = (TextView) view.findViewById(R.id.text_content);
+                        TextView textContent = (TextView) view.findViewById(R.id.textView);
                         textContent.setText(message);
 
                         RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);

@@ -1,10 +1,10 @@
 package com.jalvovio.android.admobmediation.lib;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.DisplayCutout;
 import android.view.Gravity;
@@ -86,13 +86,13 @@ public class MLAdmobUtils {
     }
 
     /**
-     * Reads the US privacy string from the activity's private preferences. Falls back to "1YNN"
-     * when the key is absent or the read throws.
+     * Reads the US privacy string from the default shared preferences, where FMAdMobMediationInit
+     * writes it. Falls back to "1YNN" when the key is absent or the read throws.
      */
     public static String GetCCPAString(final Activity activity) {
         String retVal = "1YNN";
         try {
-            final SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
+            final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
             retVal = preferences.getString("IABUSPrivacy_String", "1YNN");
         } catch (Exception ignore) {
         }

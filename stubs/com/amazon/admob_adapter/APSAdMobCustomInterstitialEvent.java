@@ -1,0 +1,7 @@
+package com.amazon.admob_adapter;
+
+/**
+ * Stand-in for the Amazon APS AdMob interstitial adapter: requests name it to key their extras.
+ */
+public class APSAdMobCustomInterstitialEvent {
+}
