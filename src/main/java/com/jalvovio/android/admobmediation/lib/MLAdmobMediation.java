@@ -69,14 +69,13 @@ public class MLAdmobMediation {
                     statusDetails.append (System.lineSeparator ());
                 }
 
-                // The callback fires before _adaptersStatus is assigned, so calling AdaptersStatus
-                // inside OnMediationInitialized returns the previous value, or null the first
-                // time.
+                // The status is kept before the callback fires, so OnMediationInitialized can read
+                // it through AdaptersStatus.
+                _adaptersStatus = statusDetails.toString();
+
                 if (callback != null) {
                     callback.OnMediationInitialized ();
                 }
-
-                _adaptersStatus = statusDetails.toString();
             });
         }).start();
     }
