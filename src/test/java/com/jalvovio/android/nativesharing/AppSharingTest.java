@@ -1,8 +1,8 @@
 package com.jalvovio.android.nativesharing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,6 +67,6 @@ public class AppSharingTest {
 
         assertEquals("29 points!", sharedIntent("com.twitter.android", "text/*").getStringExtra(Intent.EXTRA_TEXT));
         assertThrows(IllegalArgumentException.class, () -> TwitterSharing.shareImage(unity, "/proc/outside.png"));
-        assertTrue(shadowOf(unity).getNextStartedActivity() == null);
+        assertNull(shadowOf(unity).getNextStartedActivity());
     }
 }
