@@ -33,7 +33,7 @@ public class AppRating {
     }
 
     /**
-     * One shared dialog, built on the first show and reused after that.
+     * One shared dialog, built anew on each show unless it is still showing.
      */
     private static AlertDialog ratingDialog;
     private static int selectedStars;
@@ -57,9 +57,9 @@ public class AppRating {
                     // Reset so rate-now reports 0 unless stars are picked during this showing.
                     selectedStars = 0;
 
-                    // Title, message, labels, ids and callback are bound only here, so later calls
-                    // keep those of the first call.
-                    if (ratingDialog == null) {
+                    // Title, message, labels, ids and callback are bound here, so each call that
+                    // finds no dialog showing gets a new one with its own, and no stars picked.
+                    if (ratingDialog == null || !ratingDialog.isShowing()) {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -135,8 +135,7 @@ public class AppRating {
     public static void CloseRatingDialog()
     {
         if (ratingDialog != null) {
-            // Does nothing if no dialog was ever shown; the dismissed dialog is kept for the next
-            // show.
+            // Does nothing if no dialog was ever shown.
             ratingDialog.dismiss();
         }
     }

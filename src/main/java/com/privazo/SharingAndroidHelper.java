@@ -61,7 +61,7 @@ public class SharingAndroidHelper {
                 Uri uri = CreateFileAndGetUri(imageBytes);
                 browseIntent.setType("image/png");
                 browseIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                browseIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                browseIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 browseIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
             } else {
                 browseIntent.setType("text/plain");
@@ -83,7 +83,7 @@ public class SharingAndroidHelper {
                     Uri uri = CreateFileAndGetUri(imageBytes);
                     browseIntent.setType("image/png");
                     browseIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    browseIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    browseIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     browseIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 } else {
                     browseIntent.setType("text/plain");
@@ -132,9 +132,9 @@ public class SharingAndroidHelper {
         new File(path).mkdirs();
         File file = new File(path, "shareImage.png");
 
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(imageBytes);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(imageBytes);
+        }
         return FileProvider.getUriForFile(currentActivity, authority, file);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 /**
- * Keeps one dialog for the whole process. It is built on the first create and returned unchanged
- * afterwards.
+ * Keeps one dialog for the whole process. A create while it is showing returns it unchanged;
+ * otherwise a new one is built for the given activity and texts.
  */
 public class RatingDialogFactory {
 
@@ -30,8 +30,10 @@ public class RatingDialogFactory {
         // events go to the latest caller's listener.
         RatingDialogFactory.listener = listener;
 
-        // Activity, title, message and labels take effect only when the dialog is first built.
-        if (ratingDialog == null) {
+        // Activity, title, message and labels take effect whenever no dialog is showing, so a
+        // recreated activity gets a dialog of its own.
+        if (ratingDialog == null || !ratingDialog.isShowing()) {
+            rating = 0;
             final View view = LayoutInflater.from(activity)
                     .inflate(R.layout.rating, null);
             final RatingDialogViewHolder holder = new RatingDialogViewHolder(view);
@@ -39,7 +41,7 @@ public class RatingDialogFactory {
             holder.ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
 
                 // Rounded to the nearest whole star, so 3.5 becomes 4. The value is static and
-                // persists across shows until the bar changes again.
+                // lasts while this dialog is kept.
                 RatingDialogFactory.rating = Math.round(rating);
                 if (RatingDialogFactory.listener != null)
                     RatingDialogFactory.listener.onRatingChanged(RatingDialogFactory.rating);

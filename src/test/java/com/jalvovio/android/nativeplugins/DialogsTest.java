@@ -2,11 +2,13 @@ package com.jalvovio.android.nativeplugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
@@ -26,9 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The rating dialogs are kept for the whole process, so each is shown by one test only.
- */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private final List<String> heard = new ArrayList<>();
@@ -106,6 +105,13 @@ public class DialogsTest {
         dialog = shown();
         NativeRating.closeRatingDialog();
         assertFalse(dialog.isShowing());
+
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeRating.showRatingDialog(recreated, "Enjoying it?", "Rate us", "Rate", "No", "Later", listener);
+        dialog = shown();
+        assertSame(recreated, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("positive 0", heard.get(heard.size() - 1));
     }
 
     @Test
@@ -134,12 +140,20 @@ public class DialogsTest {
         ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(4f);
         click(dialog, AlertDialog.BUTTON_POSITIVE);
 
-        AppRating.ShowRatingDialog(null, null, null, null, null, null, null, null, null, null);
+        List<String> nextCaller = new ArrayList<>();
+        AppRating.ShowRatingDialog("Enjoying it?", "Rate us again", "rate", "Rate now", "no", "No thanks",
+                "later", "Later", "stars", nextCaller::add);
+        dialog = shown();
+        assertEquals("Rate us again", ((TextView) dialog.findViewById(R.id.textView)).getText().toString());
+        assertEquals(0f, ((RatingBar) dialog.findViewById(R.id.ratingBar)).getRating(), 0f);
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        AppRating.ShowRatingDialog(null, null, null, null, "no", "No thanks", "later", "Later", null, nextCaller::add);
         click(shown(), AlertDialog.BUTTON_NEGATIVE);
-        AppRating.ShowRatingDialog(null, null, null, null, null, null, null, null, null, null);
+        AppRating.ShowRatingDialog(null, null, null, null, "no", "No thanks", "later", "Later", null, nextCaller::add);
         click(shown(), AlertDialog.BUTTON_NEUTRAL);
-        assertEquals(List.of("{\"ButtonId\":\"stars\",\"Stars\":4}", "{\"ButtonId\":\"rate\",\"Stars\":4}",
-                "{\"ButtonId\":\"no\",\"Stars\":0}", "{\"ButtonId\":\"later\",\"Stars\":0}"), heard);
+        assertEquals(List.of("{\"ButtonId\":\"stars\",\"Stars\":4}", "{\"ButtonId\":\"rate\",\"Stars\":4}"), heard);
+        assertEquals(List.of("{\"ButtonId\":\"rate\",\"Stars\":0}", "{\"ButtonId\":\"no\",\"Stars\":0}",
+                "{\"ButtonId\":\"later\",\"Stars\":0}"), nextCaller);
 
         AppRating.ShowRatingDialog(null, null, null, null, null, null, null, null, null, null);
         dialog = shown();

@@ -64,12 +64,11 @@ public abstract class AMLAdmobBanner implements Application.ActivityLifecycleCal
         // _adView already created.
         _unityPlayerActivity = unityPlayerActivity;
         _unityListener = listener;
+        _horizontalOffset = 0;
+        _verticalOffset = 0;
 
         unityPlayerActivity.runOnUiThread(() -> {
             CreateAdView(adPublisherId, GetAdSize());
-
-            _horizontalOffset = 0;
-            _verticalOffset = 0;
 
             _hidden = false;
 
@@ -295,8 +294,9 @@ public abstract class AMLAdmobBanner implements Application.ActivityLifecycleCal
 
                 if (_unityListener != null) {
                     new Thread (() -> {
-                        if (_unityListener != null) {
-                            _unityListener.onAdLoaded ();
+                        IMLAdCallback callback = _unityListener;
+                        if (callback != null) {
+                            callback.onAdLoaded ();
                         }
                     }).start ();
                 }
@@ -317,8 +317,9 @@ public abstract class AMLAdmobBanner implements Application.ActivityLifecycleCal
             public void onAdOpened () {
                 if (_unityListener != null) {
                     new Thread (() -> {
-                        if (_unityListener != null) {
-                            _unityListener.onAdOpened ();
+                        IMLAdCallback callback = _unityListener;
+                        if (callback != null) {
+                            callback.onAdOpened ();
                         }
                     }).start ();
                 }
@@ -328,8 +329,9 @@ public abstract class AMLAdmobBanner implements Application.ActivityLifecycleCal
             public void onAdClosed() {
                 if (_unityListener != null) {
                     new Thread (() -> {
-                        if (_unityListener != null) {
-                            _unityListener.onAdClosed ();
+                        IMLAdCallback callback = _unityListener;
+                        if (callback != null) {
+                            callback.onAdClosed ();
                         }
                     }).start ();
                 }
@@ -339,8 +341,9 @@ public abstract class AMLAdmobBanner implements Application.ActivityLifecycleCal
             public void onAdClicked() {
                 if (_unityListener != null) {
                     new Thread (() -> {
-                        if (_unityListener != null) {
-                            _unityListener.onAdClicked ();
+                        IMLAdCallback callback = _unityListener;
+                        if (callback != null) {
+                            callback.onAdClicked ();
                         }
                     }).start ();
                 }
@@ -350,8 +353,9 @@ public abstract class AMLAdmobBanner implements Application.ActivityLifecycleCal
             public void onAdImpression() {
                 if (_unityListener != null) {
                     new Thread (() -> {
-                        if (_unityListener != null) {
-                            _unityListener.onAdImpressionRecorded ();
+                        IMLAdCallback callback = _unityListener;
+                        if (callback != null) {
+                            callback.onAdImpressionRecorded ();
                         }
                     }).start ();
                 }

@@ -21,7 +21,7 @@ public class MLAdmobInterstitial extends FullScreenContentCallback {
     private static final String LOG_TAG = "MLAdmobInterstitial";
     private final String _adUnit;
     /**
-     * Destroy sets this to null, so every callback thread re-checks it before use.
+     * Destroy sets this to null, so every callback thread checks its own copy of it before use.
      */
     private IMLAdCallback _callback;
     private boolean _loaded;
@@ -142,8 +142,9 @@ public class MLAdmobInterstitial extends FullScreenContentCallback {
                     _interstitialAd.setOnPaidEventListener(value -> {
                         if (_callback != null) {
                             new Thread (() -> {
-                                if (_callback != null) {
-                                    _callback.onPaidEvent(value.getPrecisionType(), value.getValueMicros(), value.getCurrencyCode());
+                                IMLAdCallback callback = _callback;
+                                if (callback != null) {
+                                    callback.onPaidEvent(value.getPrecisionType(), value.getValueMicros(), value.getCurrencyCode());
                                 }
                             }).start ();
                         }
@@ -151,8 +152,9 @@ public class MLAdmobInterstitial extends FullScreenContentCallback {
 
                     if (_callback != null) {
                         new Thread (() -> {
-                            if (_callback != null) {
-                                _callback.onAdLoaded ();
+                            IMLAdCallback callback = _callback;
+                            if (callback != null) {
+                                callback.onAdLoaded ();
                             }
                         }).start ();
                     }
@@ -165,8 +167,9 @@ public class MLAdmobInterstitial extends FullScreenContentCallback {
             public void onAdFailedToLoad(final LoadAdError loadAdError) {
                 if (_callback != null) {
                     new Thread (() -> {
-                        if (_callback != null) {
-                            _callback.onAdFailedToLoad (loadAdError.getMessage());
+                        IMLAdCallback callback = _callback;
+                        if (callback != null) {
+                            callback.onAdFailedToLoad (loadAdError.getMessage());
                         }
                     }).start ();
                 }

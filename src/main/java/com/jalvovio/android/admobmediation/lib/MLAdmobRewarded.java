@@ -124,16 +124,18 @@ public class MLAdmobRewarded extends FullScreenContentCallback {
                     _rewardedAd.setOnPaidEventListener(value -> {
                         if (_callback != null) {
                             new Thread(() -> {
-                                if (_callback != null)
-                                    _callback.onPaidEvent(value.getPrecisionType(), value.getValueMicros(), value.getCurrencyCode());
+                                final IMLRewardAdCallback callback = _callback;
+                                if (callback != null)
+                                    callback.onPaidEvent(value.getPrecisionType(), value.getValueMicros(), value.getCurrencyCode());
                             }).start();
                         }
                     });
 
                     if (_callback != null) {
                         new Thread(() -> {
-                            if (_callback != null)
-                                _callback.onAdLoaded();
+                            final IMLRewardAdCallback callback = _callback;
+                            if (callback != null)
+                                callback.onAdLoaded();
                         }).start();
                     }
                 } catch (Exception ignore) {
@@ -144,8 +146,9 @@ public class MLAdmobRewarded extends FullScreenContentCallback {
             public void onAdFailedToLoad(final LoadAdError loadAdError) {
                 if (_callback != null) {
                     new Thread(() -> {
-                        if (_callback != null)
-                            _callback.onAdFailedToLoad(loadAdError.getMessage());
+                        final IMLRewardAdCallback callback = _callback;
+                        if (callback != null)
+                            callback.onAdFailedToLoad(loadAdError.getMessage());
                     }).start();
                 }
             }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +107,25 @@ public class AdFormatsTest {
         assertEquals(View.GONE, adView.getVisibility());
         footer.Destroy();
         assertNull(adView.getParent());
+    }
+
+    @Test
+    public void footerKeepsAPositionThatUnitySetsBeforeTheViewIsMade() throws Exception {
+        MLAdmobFooter footer = new MLAdmobFooter();
+        Thread unityThread = new Thread(() -> {
+            footer.Initialize(unity, "banner-unit", events, false);
+            footer.SetPosition(10, 20);
+        });
+        unityThread.start();
+        unityThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        footer.Load();
+        assertEquals(Set.of("loaded", "opened"), events.await(2));
+        ViewGroup content = unity.findViewById(android.R.id.content);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) content.getChildAt(content.getChildCount() - 1).getLayoutParams();
+        assertEquals(10, params.leftMargin);
+        assertEquals(20, params.topMargin);
     }
 
     @Test
