@@ -26,7 +26,7 @@ public class NativeRating {
             if (task.isSuccessful()) {
                 final ReviewInfo reviewInfo = task.getResult();
                 final Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
-                flow.addOnCompleteListener(task2 -> {
+                flow.addOnCompleteListener(flowTask -> {
                     if (listener != null) listener.onRatingFinished();
                 });
             } else {

@@ -50,24 +50,24 @@ public class RatingDialogFactory {
             ratingDialog = new AlertDialog.Builder(activity)
                     .setTitle(title)
                     .setView(holder.root)
-                    .setNegativeButton(negative, (dialog17, which) -> {
-                        dialog17.dismiss();
+                    .setNegativeButton(negative, (dialog, which) -> {
+                        dialog.dismiss();
 
                         if (RatingDialogFactory.listener != null)
                             RatingDialogFactory.listener.onNegativeClicked();
                     })
-                    .setNeutralButton(neutral, (dialog16, which) -> {
-                        dialog16.dismiss();
+                    .setNeutralButton(neutral, (dialog, which) -> {
+                        dialog.dismiss();
                         if (RatingDialogFactory.listener != null)
                             RatingDialogFactory.listener.onNeutralClicked();
                     })
-                    .setPositiveButton(positive, (dialog15, which) -> {
-                        dialog15.dismiss();
+                    .setPositiveButton(positive, (dialog, which) -> {
+                        dialog.dismiss();
                         if (RatingDialogFactory.listener != null)
                             RatingDialogFactory.listener.onPositiveClicked(RatingDialogFactory.rating);
                     })
-                    .setOnCancelListener(dialog14 -> {
-                        dialog14.dismiss();
+                    .setOnCancelListener(dialog -> {
+                        dialog.dismiss();
                         if (RatingDialogFactory.listener != null)
                             RatingDialogFactory.listener.onCancelClicked();
                     })

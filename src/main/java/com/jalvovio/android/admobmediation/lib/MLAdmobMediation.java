@@ -80,8 +80,8 @@ public class MLAdmobMediation {
         }).start();
     }
 
-    public static void InitializeAmazonAPS(final Context context, final String mPublisherKey, final String mBannerSlot, final String mInterstitialSlot, final boolean mIsPhone, final String contentURL, final boolean isTestMode) {
-        MLAmazonAPSManager.Initialize(context, mPublisherKey, mBannerSlot, mInterstitialSlot, mIsPhone, contentURL, isTestMode);
+    public static void InitializeAmazonAPS(final Context context, final String publisherKey, final String bannerSlot, final String interstitialSlot, final boolean isPhone, final String contentURL, final boolean isTestMode) {
+        MLAmazonAPSManager.Initialize(context, publisherKey, bannerSlot, interstitialSlot, isPhone, contentURL, isTestMode);
     }
 
     /**
@@ -106,9 +106,9 @@ public class MLAdmobMediation {
             try {
                 // The test device ID is the upper-cased MD5 of ANDROID_ID. Any exception is
                 // ignored and leaves the request configuration unchanged.
-                final String android_id = MLAdmobUtils.MD5(Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(),
+                final String androidId = MLAdmobUtils.MD5(Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(),
                         Settings.Secure.ANDROID_ID)).toUpperCase();
-                SetTestDeviceIds(android_id);
+                SetTestDeviceIds(androidId);
 
             } catch (Exception ignored) {}
 

@@ -27,9 +27,9 @@ public class MLAdmobRewarded extends FullScreenContentCallback {
 
     private boolean _isLoaded;
 
-    public MLAdmobRewarded(final Activity activity, final String adUnity, final IMLRewardAdCallback callback) {
+    public MLAdmobRewarded(final Activity activity, final String adUnitId, final IMLRewardAdCallback callback) {
         _activity = activity;
-        _adUnit = adUnity;
+        _adUnit = adUnitId;
         _callback = callback;
     }
 

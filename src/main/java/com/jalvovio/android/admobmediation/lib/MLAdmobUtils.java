@@ -115,12 +115,12 @@ public class MLAdmobUtils {
             // getBytes uses the platform default charset, so the hash depends on it for non-ASCII
             // input.
             messageDigest.update(message.getBytes());
-            final byte[] m = messageDigest.digest();
+            final byte[] digest = messageDigest.digest();
             final StringBuilder buffer = new StringBuilder();
-            for (int i = 0; i < m.length; i++) {
+            for (int i = 0; i < digest.length; i++) {
                 // Each byte is masked to unsigned and written as two uppercase hex digits, so the
                 // 16-byte digest becomes 32 characters.
-                buffer.append(String.format("%02X", m[i] & 0xFF));
+                buffer.append(String.format("%02X", digest[i] & 0xFF));
             }
             return buffer.toString();
         } catch (NoSuchAlgorithmException e) {
