@@ -66,16 +66,16 @@ public class AppRating {
                         final LayoutInflater inflater = LayoutInflater.from(activity);
                         final View view = inflater.inflate(R.layout.rating, null);
 
-                        TextView textContent = (TextView) view.findViewById(R.id.textView);
+                        TextView textContent = view.findViewById(R.id.textView);
                         textContent.setText(message);
 
-                        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+                        RatingBar ratingBar = view.findViewById(R.id.ratingBar);
                         ratingBar.setOnRatingBarChangeListener( new RatingBar.OnRatingBarChangeListener() {
 
                             @Override
                             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
                             {
-                                selectedStars = ConvertStarts(rating);
+                                selectedStars = ConvertStars(rating);
                                 // Each star change is reported at once with onStarsButtonId,
                                 // before any button is pressed.
                                 OnClick( callback, onStarsButtonId, selectedStars);
@@ -140,7 +140,7 @@ public class AppRating {
         }
     }
 
-    private static int ConvertStarts (float value){
+    private static int ConvertStars (float value){
         // Rounds half up, e.g. 3.5 gives 4 and 2.4 gives 2.
         return Math.round(value);
     }

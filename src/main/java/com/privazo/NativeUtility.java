@@ -38,8 +38,7 @@ public class NativeUtility {
             e.printStackTrace();
         }
         if(countryCode == null || countryCode.length() == 0) {
-            Locale locale = Locale.getDefault();
-            countryCode = locale.getCountry();
+            countryCode = Locale.getDefault().getCountry();
         }
         return countryCode.toUpperCase();
     }

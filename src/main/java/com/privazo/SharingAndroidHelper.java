@@ -31,7 +31,7 @@ public class SharingAndroidHelper {
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_TEXT, body);
-        intent.putExtra("android.intent.extra.SUBJECT", subject);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
         PackageManager pm = currentActivity.getPackageManager();
         List<ResolveInfo> resInfo = pm.queryIntentActivities(intent, 0);
@@ -62,7 +62,7 @@ public class SharingAndroidHelper {
                 browseIntent.setType("image/png");
                 browseIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 browseIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                browseIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                browseIntent.putExtra(Intent.EXTRA_STREAM, uri);
             } else {
                 browseIntent.setType("text/plain");
             }
@@ -84,7 +84,7 @@ public class SharingAndroidHelper {
                     browseIntent.setType("image/png");
                     browseIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     browseIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    browseIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                    browseIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else {
                     browseIntent.setType("text/plain");
                 }

@@ -36,7 +36,7 @@ public class FmLocalNotificationsHelper
         {
             // Channels only exist from Android O on, so older versions check only the app-wide
             // switch.
-            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             {
                 NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(UnityPlayer.currentActivity);
                 return notificationManagerCompat.areNotificationsEnabled();
@@ -80,7 +80,7 @@ public class FmLocalNotificationsHelper
         try
         {
             // Below Android M there are no runtime permissions, so no rationale is needed there.
-            return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     UnityPlayer.currentActivity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
         }
         catch (Exception ex)
@@ -96,7 +96,7 @@ public class FmLocalNotificationsHelper
      */
     public static Object[] GetSavedNotificationIntents()
     {
-        ArrayList allNotifications = new ArrayList();
+        ArrayList<NotificationDataWrapper> allNotifications = new ArrayList<>();
         UnityNotificationManager uniNotManager = UnityNotificationManager.getNotificationManagerImpl(UnityPlayer.currentActivity);
         List<Notification.Builder> notificationBuilders = uniNotManager.loadSavedNotifications();
         for (int nbIterator = 0; nbIterator < notificationBuilders.size(); nbIterator++)

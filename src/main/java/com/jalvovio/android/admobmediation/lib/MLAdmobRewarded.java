@@ -39,8 +39,7 @@ public class MLAdmobRewarded extends FullScreenContentCallback {
      */
     public void Load() {
         if (_rewardedAd == null) {
-            final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            Load(adRequestBuilder);
+            Load(new AdRequest.Builder());
         } else if (_callback != null) {
             new Thread(() -> {
                 // The callback is read again inside the thread because Destroy may clear it after
